@@ -1,0 +1,225 @@
+package com.nordatra.rd2.icontroller.wl;
+
+import com.midavan.robovation.icontroller.CommandFrame;
+import com.midavan.robovation.icontroller.CommandType;
+import com.midavan.robovation.icontroller.ToneEncoder;
+
+import java.nio.Buffer;
+import java.nio.ShortBuffer;
+
+/**
+ * Bit waveform depends on position: even bit positions use the one/zero samples, odd positions use
+ * the high/low sample buffers.
+ */
+public final class PulseEncoderTwo extends ToneEncoder {
+
+    protected ShortBuffer highSampleBuffer;
+    protected ShortBuffer lowSampleBuffer;
+    protected short[] highSamples;
+    protected short[] lowSamples;
+
+    public PulseEncoderTwo() {
+        headerHighTime = 0.6f;
+        headerLowTime = 1.3f;
+        postfixTime = 0f;
+
+        oneHighTime = 0.8f;
+        oneLowTime = 0.0f;
+
+        zeroHighTime = 0.3f;
+        zeroLowTime = 0f;
+
+        // sendCommand1 and sendCommand0 write into these, so they are set up ahead of
+        // buildSamples().
+        highSampleBuffer = ShortBuffer.allocate(4096);
+        lowSampleBuffer = ShortBuffer.allocate(4096);
+        highSamples = highSampleBuffer.array();
+        lowSamples = lowSampleBuffer.array();
+
+        buildSamples();
+    }
+
+    @Override
+    protected final void sendCommand1() {
+        if (oneHighTime > 0)
+            writeHigh(oneBuffer, CommandType.COMMAND1_H, (int) (oneHighTime * 44.0f));
+        // The odd-position 1 is a low stretch as long as the high part, 0.8 * 44 = 35, written
+        // into highSampleBuffer.
+        writeLow(highSampleBuffer, CommandType.COMMAND1_L, (int) (oneHighTime * 44.0f));
+    }
+
+    @Override
+    protected final void sendCommand0() {
+        if (zeroHighTime > 0)
+            writeHigh(zeroBuffer, CommandType.COMMAND0_H, (int) (zeroHighTime * 44.0f));
+        // The odd-position 0 is a low stretch of 0.3 * 44 = 13, written into lowSampleBuffer.
+        writeLow(lowSampleBuffer, CommandType.COMMAND0_L, (int) (zeroHighTime * 44.0f));
+    }
+
+
+    @Override
+    protected final void encodeFrame(CommandFrame frame) {
+        int[] cmdCode = new int[4];
+        String frameinfo = "";
+
+        // Speed is scaled by 100 and ORed into byte 0, e.g. 0.5 gives 50 = 0x32.
+        int acc = (int) (frame.speed * 100);
+
+        // x 1 << 7
+        if (frame.speed > 0)
+            cmdCode[0] = 0x0;
+        else
+            cmdCode[0] |= 0x80;
+
+        // x 2
+        cmdCode[0] |= acc;
+
+        //tri new
+        if (frame.trigger1) {
+            // Triggers are one-shot: they are cleared once encoded, so the next frame does not
+            // repeat them.
+            cmdCode[2] |= 2;
+            frame.trigger1 = false;
+        }
+
+        if (frame.trigger2) {
+            cmdCode[2] |= 1;
+            frame.trigger2 = false;
+        }
+
+        // throttle
+        if (frame.throttle)
+            cmdCode[3] |= 1 << 4;
+
+        // askew
+        if (frame.askew)
+            cmdCode[2] |= 1 << 4;
+
+
+        // In this layout throttle is bit 4 of byte 3 and button3 is 0x20.
+        if (frame.button1 == 1)
+            cmdCode[3] |= (int) 0x80;//1000 0000
+
+        if (frame.button2 == 1)
+            cmdCode[3] |= (int) 0x40;//0100 0000
+
+        if (frame.button3 == 1)
+            cmdCode[3] |= (int) 0x20;//0010 0000
+
+        // y1
+        acc = (int) ((frame.y1Left < frame.y1Right ? 0 : 8) + 8 * (frame.y1Left + frame.y1Right));
+        // y1 is centred at 8, e.g. y1Left 0.5 gives 12 and y1Right 0.5 gives 8 - 4 = 4.
+        int y1 = frame.y1Left < frame.y1Right ? 8 - acc : acc;
+
+        // y2
+        acc = (int) ((frame.y2Left < frame.y2Right ? 0 : 8) + 7 * (frame.y2Left + frame.y2Right));
+        // y2 is scaled by 7, so full left gives 15, full right gives 1 and centred gives 8.
+        cmdCode[1] |= (frame.y2Left < frame.y2Right ? 8 - acc : acc) & 0xf;
+
+        // y1 << 4
+        cmdCode[1] |= y1 << 4 & 0xf0;
+
+
+        // Channel takes bits 6-7 of byte 2: A 0x40, B 0x80, C 0xC0.
+        switch (frame.channel) {
+            case CHANNEL_A:
+                cmdCode[2] |= 0x40;
+                break;
+            case CHANNEL_B:
+                cmdCode[2] |= 0x80;
+                break;
+            case CHANNEL_C:
+                cmdCode[2] |= 0xc0;
+                break;
+        }
+
+        frameinfo += " 1aa" + Integer.toBinaryString(cmdCode[0]);
+        frameinfo += "/" + Integer.toBinaryString(cmdCode[1]);
+        frameinfo += "/" + Integer.toBinaryString(cmdCode[2]);
+        frameinfo += "/" + Integer.toBinaryString(cmdCode[3]);
+        // check is the high nibble of bytes 0-2 plus byte 3's high nibble; the low nibble of byte
+        // 3 is then the low nibble of bytes 0-2 plus check. E.g. 0x32, 0x88, 0x40, 0x80: sum 0x17A
+        // gives check 7, then 0xFA + 7 = 0x101 gives 1.
+        int check = (cmdCode[0] + cmdCode[1] + cmdCode[2] + (cmdCode[3] & 0xf0) & 0xf0) >> 4;
+
+        // sum
+        cmdCode[3] |= (cmdCode[0] + cmdCode[1] + cmdCode[2] + (cmdCode[3] & 0xf) + check) & 0xf;
+
+        // re-sync
+        this.writeBits(cmdCode, -1);
+
+    }
+
+    @Override
+    protected final void configure() {
+        multiChannel = true;
+        channelCount = 3;
+    }
+
+    @Override
+    protected final void writeBits(int[] bits, int bitlength) {
+        // Write cmd header
+        if (outputBuffer == null) {
+            // Created once at 22050 shorts and reused; header, 8 waveforms per element and postfix
+            // must fit, or put throws BufferOverflowException.
+            outputBuffer = ShortBuffer.allocate(22050);
+        }
+
+        if (bitlength < 0) {
+            // count goes up once per element of bits, so a positive bitlength below bits.length
+            // stops after that many bytes.
+            bitlength = 8 * bits.length;
+        }
+
+        ((Buffer) outputBuffer).clear();
+        // clear() resets position to 0, so every frame starts with the header.
+        outputBuffer.put(headerSamples, 0, headerBuffer.position());
+
+        int count = 0;
+
+        int bit = 0;
+
+        for (int i = 0; i < bits.length; i++) {
+            for (int shift = 7; shift >= 0; shift--) {
+                bit = (bits[i] >> shift) & 1;
+
+                // odd bit positions use the alternate waveforms
+                if (bit > 0) {
+                    // Only the low 8 bits of each element are sent, MSB first; shifts 7, 5, 3 and
+                    // 1 take the alternate waveforms.
+                    if (shift % 2 > 0) {
+                        outputBuffer.put(highSamples, 0, highSampleBuffer.position());
+                        String frameinfo = " j " + shift + " invert 1";
+                    } else {
+                        outputBuffer.put(oneSamples, 0, oneBuffer.position());
+                        String frameinfo = " j " + shift + " 1 ";
+                    }
+                } else {
+                    if (shift % 2 > 0) {
+                        outputBuffer.put(lowSamples, 0, lowSampleBuffer.position());
+                        String frameinfo = " j " + shift + " invert 0 ";
+                    } else {
+                        outputBuffer.put(zeroSamples, 0, zeroBuffer.position());
+                        String frameinfo = " j " + shift + " 0 ";
+                    }
+                }
+            }
+
+            count++;
+
+            if (bitlength > 0 && count == bitlength) {
+                break;
+            }
+        }
+
+        // write postfix
+        outputBuffer.put(postfixSamples, 0, postfixBuffer.position());
+        //make sure position is even index, even bytes
+        if (outputBuffer.position() % 2 != 0) outputBuffer.put((short) 0);
+
+        // The buffer is handed to the player with its position at the end of the frame, then
+        // playback starts.
+        player.write(outputBuffer);
+        player.play();
+    }
+}
