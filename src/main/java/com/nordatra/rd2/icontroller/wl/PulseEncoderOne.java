@@ -124,7 +124,7 @@ public final class PulseEncoderOne extends ToneEncoder {
         frameinfo = (frameinfo + "rLv" + frame.y1Left + "cmd[3]" + Integer.toBinaryString(cmdCode[3]));
 
         // re-sync
-        writeFrame(cmdCode, -1, false);
+        writeBits(cmdCode, -1);
     }
 
     /**

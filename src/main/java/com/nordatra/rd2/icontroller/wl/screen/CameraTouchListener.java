@@ -20,12 +20,12 @@ final class CameraTouchListener implements View.OnTouchListener {
 			owner.findViewById(R.id.camera).setVisibility(View.VISIBLE);
 			owner.findViewById(R.id.camera_).setVisibility(View.INVISIBLE);
 	        owner.findViewById(R.id.home1).setVisibility(View.VISIBLE);
-			owner.controls.primaryPressed = true;
+			owner.controlState.primaryPressed = true;
 		} else if (event.getAction() == MotionEvent.ACTION_UP){
 			owner.findViewById(R.id.camera).setVisibility(View.INVISIBLE);
 			owner.findViewById(R.id.camera_).setVisibility(View.VISIBLE);               
 	        owner.findViewById(R.id.home1).setVisibility(View.INVISIBLE);
-			owner.controls.primaryPressed = false;
+			owner.controlState.primaryPressed = false;
 		}			
 		// Returning false lets the button's own touch handling run as well.
 		return false;

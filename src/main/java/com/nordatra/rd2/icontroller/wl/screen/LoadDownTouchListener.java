@@ -19,11 +19,11 @@ final class LoadDownTouchListener implements View.OnTouchListener {
 		if (event.getAction() == MotionEvent.ACTION_DOWN) {
 			owner.findViewById(R.id.loaddown).setVisibility(View.VISIBLE);
 			owner.findViewById(R.id.loaddown_).setVisibility(View.INVISIBLE);
-			owner.controls.secondaryPressed = true;
+			owner.controlState.secondaryPressed = true;
 		} else if (event.getAction() == MotionEvent.ACTION_UP){
 			owner.findViewById(R.id.loaddown).setVisibility(View.INVISIBLE);
 			owner.findViewById(R.id.loaddown_).setVisibility(View.VISIBLE);               
-			owner.controls.secondaryPressed = false;
+			owner.controlState.secondaryPressed = false;
 		}				
 		// Returning false keeps the event available to the button itself.
 		return false;

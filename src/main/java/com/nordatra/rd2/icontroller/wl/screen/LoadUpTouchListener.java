@@ -19,11 +19,11 @@ final class LoadUpTouchListener implements View.OnTouchListener {
 		if (event.getAction() == MotionEvent.ACTION_DOWN) {
 			owner.findViewById(R.id.loadup).setVisibility(View.VISIBLE);
 			owner.findViewById(R.id.loadup_).setVisibility(View.INVISIBLE);
-			owner.controls.primaryPressed = true;
+			owner.controlState.primaryPressed = true;
 		} else if (event.getAction() == MotionEvent.ACTION_UP){
 			owner.findViewById(R.id.loadup).setVisibility(View.INVISIBLE);
 			owner.findViewById(R.id.loadup_).setVisibility(View.VISIBLE);               
-			owner.controls.primaryPressed = false;
+			owner.controlState.primaryPressed = false;
 		}				
 		// Returning false keeps the event available to the button itself.
 		return false;

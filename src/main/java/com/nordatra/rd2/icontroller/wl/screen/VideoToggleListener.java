@@ -24,9 +24,9 @@ final class VideoToggleListener implements View.OnTouchListener {
 			owner.findViewById(R.id.video_).setVisibility(View.VISIBLE);               
 		}
 		if (event.getAction() == MotionEvent.ACTION_DOWN) {
-			owner.controls.secondaryPressed = true;
+			owner.controlState.secondaryPressed = true;
 		} else if (event.getAction() == MotionEvent.ACTION_UP){
-			owner.controls.secondaryPressed = false;
+			owner.controlState.secondaryPressed = false;
 			owner.videoOn = owner.videoOn ? false : true;
 		}				
 		// Returning false leaves the event to the view, so its click listener still runs.

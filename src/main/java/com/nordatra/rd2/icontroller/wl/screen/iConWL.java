@@ -23,7 +23,7 @@ public class iConWL extends iCon{
     private int overlayY;
     
 	/**
-	 * Every touch shows the level bar with the current controls.level and is always reported as
+	 * Every touch shows the level bar with the current controlState.level and is always reported as
 	 * handled. resetTouch hides the bar again.
 	 */
 	@Override
@@ -32,7 +32,7 @@ public class iConWL extends iCon{
 		overlay.setVisibility(View.VISIBLE);
 		// A scale above 1 lets the bar's top fall below its bottom edge at small levels.
 		overlay.scale = 1.12f;
-		overlay.level = controls.level;
+		overlay.level = controlState.level;
 		overlay.postInvalidate();
 
     	return true;
@@ -51,9 +51,9 @@ public class iConWL extends iCon{
 		} else if (id == R.id.back) {
 			this.finish();
 		} else if (id == R.id.lc) {
-			controls.leftClicked = true;
+			controlState.leftClicked = true;
 		} else if (id == R.id.rc) {
-			controls.rightClicked = true;
+			controlState.rightClicked = true;
 		}
 		// The base handler runs for every view, after any of the cases above.
 		super.onClick(view);

@@ -50,18 +50,18 @@ public class iConWLCamera extends iCon{
 						findViewById(R.id.camera).setVisibility(View.VISIBLE);
 						findViewById(R.id.camera_).setVisibility(View.INVISIBLE);
 				        findViewById(R.id.home1).setVisibility(View.VISIBLE);
-						controls.primaryPressed = true;
+						controlState.primaryPressed = true;
 					} else if (6 == event.getAction() || 262 == event.getAction()){
 						findViewById(R.id.camera).setVisibility(View.INVISIBLE);
 						findViewById(R.id.camera_).setVisibility(View.VISIBLE);               
 				        findViewById(R.id.home1).setVisibility(View.INVISIBLE);
-						controls.primaryPressed = false;
+						controlState.primaryPressed = false;
 					}
 				} else if (x > videoButton.getLeft() && x < videoButton.getLeft() + videoButton.getWidth() && y > videoButton.getTop() && y < videoButton.getTop() + videoButton.getHeight()) {
 					if ((i == 0 && 5 == event.getAction()) || (i == 1 && 261 == event.getAction())) {
-						controls.secondaryPressed = true;
+						controlState.secondaryPressed = true;
 					} else if (6 == event.getAction() || 262 == event.getAction()){
-						controls.secondaryPressed = false;
+						controlState.secondaryPressed = false;
 						videoOn = videoOn ? false : true;          	
 					}
 					// These images are refreshed for every event with a pointer over this button,
@@ -86,7 +86,7 @@ public class iConWLCamera extends iCon{
 		// The level bar is shown and refreshed even when event is null.
 		overlay.setVisibility(View.VISIBLE);
 		overlay.scale = 1.12f;
-		overlay.level = controls.level;
+		overlay.level = controlState.level;
 		overlay.postInvalidate();
 
     	return true;
@@ -107,10 +107,10 @@ public class iConWLCamera extends iCon{
 			this.finish();
 
 		} else if (id == R.id.lc) {
-			controls.leftClicked = true;
+			controlState.leftClicked = true;
 
 		} else if (id == R.id.rc) {
-			controls.rightClicked = true;
+			controlState.rightClicked = true;
 		}
 		super.onClick(view);
 	}	

@@ -48,21 +48,21 @@ public class iConWLFire extends iCon{
 					if ((i == 0 && 5 == event.getAction()) || (i == 1 && 261 == event.getAction())) {
 						findViewById(R.id.fire1).setVisibility(View.VISIBLE);
 						findViewById(R.id.fire1_).setVisibility(View.INVISIBLE);
-						controls.primaryPressed = true;
+						controlState.primaryPressed = true;
 					} else if (6 == event.getAction() || 262 == event.getAction()){
 						findViewById(R.id.fire1).setVisibility(View.INVISIBLE);
 						findViewById(R.id.fire1_).setVisibility(View.VISIBLE);               
-						controls.primaryPressed = false;
+						controlState.primaryPressed = false;
 					}
 				} else if (x > firesButton.getLeft() && x < firesButton.getLeft() + firesButton.getWidth() && y > firesButton.getTop() && y < firesButton.getTop() + firesButton.getHeight()) {
 					if ((i == 0 && 5 == event.getAction()) || (i == 1 && 261 == event.getAction())) {
 						findViewById(R.id.fires).setVisibility(View.VISIBLE);
 						findViewById(R.id.fires_).setVisibility(View.INVISIBLE);
-						controls.secondaryPressed = true;
+						controlState.secondaryPressed = true;
 					} else if (6 == event.getAction() || 262 == event.getAction()){
 						findViewById(R.id.fires).setVisibility(View.INVISIBLE);
 						findViewById(R.id.fires_).setVisibility(View.VISIBLE);               
-						controls.secondaryPressed = false;
+						controlState.secondaryPressed = false;
 					}
 				} else {
 					// A pointer outside both buttons restores both idle images but leaves the
@@ -78,7 +78,7 @@ public class iConWLFire extends iCon{
 		// The level bar is shown and refreshed even when event is null.
 		overlay.setVisibility(View.VISIBLE);
 		overlay.scale = 1.12f;
-		overlay.level = controls.level;
+		overlay.level = controlState.level;
 		overlay.postInvalidate();
 
     	return true;
@@ -99,10 +99,10 @@ public class iConWLFire extends iCon{
 			this.finish();
 
 		} else if (id == R.id.lc) {
-			controls.leftClicked = true;
+			controlState.leftClicked = true;
 
 		} else if (id == R.id.rc) {
-			controls.rightClicked = true;
+			controlState.rightClicked = true;
 		}
 		super.onClick(view);
 	}	

@@ -102,7 +102,7 @@ public class iConWLGrappling extends iCon {
 		
         
 		// This runs for every event, a null one included. The bar is shown and redrawn with the
-		// current level until releaseTouch or onPause hides it.
+		// current level until resetTouch or onPause hides it.
 		effectView.setVisibility(View.VISIBLE);
 		effectView.scale = 1.12f;
 		effectView.level = controlState.level;
@@ -111,8 +111,8 @@ public class iConWLGrappling extends iCon {
 	}
 	
     @Override
-    protected final void releaseTouch() {
-        super.releaseTouch();
+    protected final void resetTouch() {
+        super.resetTouch();
         effectView.setVisibility(View.INVISIBLE);
     }
 
@@ -126,10 +126,10 @@ public class iConWLGrappling extends iCon {
 			finish();
 			break;
 		case R.id.lc:
-			controlState.leftClick = true;
+			controlState.leftClicked = true;
 			break;
 		case R.id.rc:
-			controlState.rightClick = true;
+			controlState.rightClicked = true;
 			break;
 		}
 		// super.onClick runs for every view, after the local handling.
@@ -140,14 +140,14 @@ public class iConWLGrappling extends iCon {
 	public void onCreate(final Bundle savedInstanceState) {
 		super.onCreate(savedInstanceState);
 		setContentView(R.layout.main_wl_camera);
-		initViews();
+		initControls();
 		encoder = new PulseEncoderTwo();
 
 		// The casts truncate. At density 1.5 these give 54, 180, 360 and 435 pixels.
-		edgeSize = (int)((float)36*density);
-		lowerBound = (int)((float)120*density);
-		middleBound = (int) ((float)240*density);
-		upperBound = (int)((float)290*density);
+		knobRadius = (int)((float)36*density);
+		padRadius = (int)((float)120*density);
+		padDiameter = (int) ((float)240*density);
+		padOffset = (int)((float)290*density);
 
 		// The bar is 2 by 132 dp at (55, 148) dp. At density 1.5 it becomes 3 by 198 px at (82,
 		// 222), since 82.5 truncates.

@@ -77,7 +77,7 @@ public class iConWLWater extends iCon {
         }
 		
         
-		// This runs for every event, even a null one. releaseTouch and onPause hide the bar again.
+		// This runs for every event, even a null one. resetTouch and onPause hide the bar again.
 		effectView.setVisibility(View.VISIBLE);
 		effectView.scale = 1.12f;
 		effectView.level = controlState.level;
@@ -86,8 +86,8 @@ public class iConWLWater extends iCon {
 	}
 	
     @Override
-    protected final void releaseTouch() {
-        super.releaseTouch();
+    protected final void resetTouch() {
+        super.resetTouch();
         effectView.setVisibility(View.INVISIBLE);
     }
 
@@ -101,10 +101,10 @@ public class iConWLWater extends iCon {
 			finish();
 			break;
 		case R.id.lc:
-			controlState.leftClick = true;
+			controlState.leftClicked = true;
 			break;
 		case R.id.rc:
-			controlState.rightClick = true;
+			controlState.rightClicked = true;
 			break;
 		}
 		// super.onClick runs for every view, after the local handling.
@@ -115,14 +115,14 @@ public class iConWLWater extends iCon {
 	public void onCreate(final Bundle savedInstanceState) {
 		super.onCreate(savedInstanceState);
 		setContentView(R.layout.main_wl_camera);
-		initViews();
+		initControls();
 		encoder = new PulseEncoderTwo();
 
 		// The casts truncate. At density 2 these give 72, 240, 480 and 580 pixels.
-		edgeSize = (int)((float)36*density);
-		lowerBound = (int)((float)120*density);
-		middleBound = (int) ((float)240*density);
-		upperBound = (int)((float)290*density);
+		knobRadius = (int)((float)36*density);
+		padRadius = (int)((float)120*density);
+		padDiameter = (int) ((float)240*density);
+		padOffset = (int)((float)290*density);
 
 		// The bar is 2 by 132 dp at (55, 148) dp. At density 2 it becomes 4 by 264 px at (110,
 		// 296).
