@@ -50,8 +50,8 @@ public final class PulseEncoderOne extends ToneEncoder {
         }
 
         //x 2
-        if (frame.speed * levelScale >= maxCode) cmdCode[0] |= maxCode;
-        else cmdCode[0] |= (int) (frame.speed * levelScale);
+        if (Math.abs(frame.speed) * levelScale >= maxCode) cmdCode[0] |= maxCode;
+        else cmdCode[0] |= (int) (Math.abs(frame.speed) * levelScale);
 
         // y1 2 << 4
         if (frame.y1Right > 0) {

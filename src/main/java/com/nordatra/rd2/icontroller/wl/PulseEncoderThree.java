@@ -69,7 +69,7 @@ public final class PulseEncoderThree extends ToneEncoder {
 		int[] cmdCode = new int[4];
 		String frameinfo = "";
 		
-		// Speed is scaled by 100 and ORed into byte 0, e.g. 0.5 gives 50 = 0x32.
+		// Speed is scaled by 100 and its size ORed into byte 0, e.g. 0.5 gives 50 = 0x32.
 		int acc = (int) (frame.speed * 100); 
 		
 		// x 1 << 7
@@ -79,7 +79,7 @@ public final class PulseEncoderThree extends ToneEncoder {
 			cmdCode[0] |= 0x80;
 		
 		// x 2
-		cmdCode[0] |= acc;     
+		cmdCode[0] |= Math.abs(acc);     
 
 		//tri new
 		if(frame.trigger1){
@@ -114,8 +114,8 @@ public final class PulseEncoderThree extends ToneEncoder {
 			cmdCode[3] |= 0x10;		//0001 0000
 	
 		// y1
-		acc = (int) ((frame.y1Left < frame.y1Right ? 0 : 8) + 8 * (frame.y1Left + frame.y1Right));   
-		// y1 is centred at 8, e.g. y1Left 0.5 gives 12 and y1Right 0.5 gives 4.
+		acc = (int) ((frame.y1Left < frame.y1Right ? 0 : 8) + 7 * (frame.y1Left + frame.y1Right));   
+		// y1 is scaled by 7 like y2, so full left gives 15, full right gives 1 and centred gives 8.
 		int y1 = frame.y1Left < frame.y1Right ? 8 - acc : acc;
 		
 		// y2

@@ -38,6 +38,11 @@ public class PulseEncoderTest {
 		assertEquals(1, waves.frames.size());
 		assertArrayEquals(Waves.pulseOne(0x3F, 0x18, 0x42, 0x81), waves.frames.get(0));
 		assertFalse(frame.trigger1);
+
+		// reverse half speed: the sign bit with 0x3F
+		frame.speed = -0.5f;
+		encoder.encodeFrame(frame);
+		assertArrayEquals(Waves.pulseOne(0xBF, 0x18, 0x40, 0x89), waves.frames.get(1));
 	}
 
 	@Test
@@ -51,6 +56,13 @@ public class PulseEncoderTest {
 
 		// 0x32, 0x88, 0x40, 0x80: check 7, then the low nibble 1
 		assertArrayEquals(Waves.pulseTwo(0x32, 0x88, 0x40, 0x81), waves.frames.get(0));
+
+		// reverse half speed is the sign bit with 50, 0xB2; y1 full right is 8 - 7 = 1
+		frame.speed = -0.5f;
+		frame.y1Right = 1f;
+		frame.button1 = 0;
+		encoder.encodeFrame(frame);
+		assertArrayEquals(Waves.pulseTwo(0xB2, 0x18, 0x40, 0x0A), waves.frames.get(1));
 	}
 
 	@Test
@@ -66,5 +78,11 @@ public class PulseEncoderTest {
 		// 0x32, 0x88, 0x41 (trigger2), 0x80: sum 0x17B gives check 7, then 0x102 gives 2
 		assertArrayEquals(Waves.pulseTwo(0x32, 0x88, 0x41, 0x82), waves.frames.get(0));
 		assertFalse(frame.trigger2);
+
+		// reverse half speed 0xB2; y1 full left is 8 + 7 = 15
+		frame.speed = -0.5f;
+		frame.y1Left = 1f;
+		encoder.encodeFrame(frame);
+		assertArrayEquals(Waves.pulseTwo(0xB2, 0xF8, 0x40, 0x80), waves.frames.get(1));
 	}
 }

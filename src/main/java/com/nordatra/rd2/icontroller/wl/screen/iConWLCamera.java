@@ -44,14 +44,13 @@ public class iConWLCamera extends iCon{
 				int y = (int)event.getY(i);		
 				// The strict comparisons leave the button's edge pixels outside the hit area.
 				if (x > cameraButton.getLeft() && x < cameraButton.getLeft() + cameraButton.getWidth() && y > cameraButton.getTop() && y < cameraButton.getTop() + cameraButton.getHeight()) {
-					// A press needs the pointer index to match the action. A release accepts
-					// either up value for any pointer inside the button.
+					// A press or a release needs the pointer index to match the action.
 					if ((i == 0 && 5 == event.getAction()) || (i == 1 && 261 == event.getAction())) {
 						findViewById(R.id.camera).setVisibility(View.VISIBLE);
 						findViewById(R.id.camera_).setVisibility(View.INVISIBLE);
 				        findViewById(R.id.home1).setVisibility(View.VISIBLE);
 						controlState.primaryPressed = true;
-					} else if (6 == event.getAction() || 262 == event.getAction()){
+					} else if ((i == 0 && 6 == event.getAction()) || (i == 1 && 262 == event.getAction())){
 						findViewById(R.id.camera).setVisibility(View.INVISIBLE);
 						findViewById(R.id.camera_).setVisibility(View.VISIBLE);               
 				        findViewById(R.id.home1).setVisibility(View.INVISIBLE);
@@ -60,7 +59,7 @@ public class iConWLCamera extends iCon{
 				} else if (x > videoButton.getLeft() && x < videoButton.getLeft() + videoButton.getWidth() && y > videoButton.getTop() && y < videoButton.getTop() + videoButton.getHeight()) {
 					if ((i == 0 && 5 == event.getAction()) || (i == 1 && 261 == event.getAction())) {
 						controlState.secondaryPressed = true;
-					} else if (6 == event.getAction() || 262 == event.getAction()){
+					} else if ((i == 0 && 6 == event.getAction()) || (i == 1 && 262 == event.getAction())){
 						controlState.secondaryPressed = false;
 						videoOn = videoOn ? false : true;          	
 					}

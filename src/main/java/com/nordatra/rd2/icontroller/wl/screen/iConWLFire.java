@@ -43,13 +43,12 @@ public class iConWLFire extends iCon{
 				int y = (int)event.getY(i);		
 				// The strict comparisons leave the button's edge pixels outside the hit area.
 				if (x > fire1Button.getLeft() && x < fire1Button.getLeft() + fire1Button.getWidth() && y > fire1Button.getTop() && y < fire1Button.getTop() + fire1Button.getHeight()) {
-					// A press needs the pointer index to match the action. A release accepts
-					// either up value for any pointer inside the button.
+					// A press or a release needs the pointer index to match the action.
 					if ((i == 0 && 5 == event.getAction()) || (i == 1 && 261 == event.getAction())) {
 						findViewById(R.id.fire1).setVisibility(View.VISIBLE);
 						findViewById(R.id.fire1_).setVisibility(View.INVISIBLE);
 						controlState.primaryPressed = true;
-					} else if (6 == event.getAction() || 262 == event.getAction()){
+					} else if ((i == 0 && 6 == event.getAction()) || (i == 1 && 262 == event.getAction())){
 						findViewById(R.id.fire1).setVisibility(View.INVISIBLE);
 						findViewById(R.id.fire1_).setVisibility(View.VISIBLE);               
 						controlState.primaryPressed = false;
@@ -59,7 +58,7 @@ public class iConWLFire extends iCon{
 						findViewById(R.id.fires).setVisibility(View.VISIBLE);
 						findViewById(R.id.fires_).setVisibility(View.INVISIBLE);
 						controlState.secondaryPressed = true;
-					} else if (6 == event.getAction() || 262 == event.getAction()){
+					} else if ((i == 0 && 6 == event.getAction()) || (i == 1 && 262 == event.getAction())){
 						findViewById(R.id.fires).setVisibility(View.INVISIBLE);
 						findViewById(R.id.fires_).setVisibility(View.VISIBLE);               
 						controlState.secondaryPressed = false;

@@ -49,8 +49,8 @@ public class iConWLGrappling extends iCon {
                 final int x = (int)event.getX(j);
                 final int y = (int)event.getY(j);
                 // A press needs a pointer-down action whose index matches j: index 0 with
-                // ACTION_POINTER_DOWN, or index 1 with 261. The release branch accepts either code
-                // for any j. ACTION_DOWN and ACTION_MOVE change nothing.
+                // ACTION_POINTER_DOWN, or index 1 with 261; a release likewise needs
+                // ACTION_POINTER_UP or 262. ACTION_DOWN and ACTION_MOVE change nothing.
                 if ((x > loadUpButton.getLeft()) && (x < (loadUpButton.getLeft() + loadUpButton.getWidth())) && (y > loadUpButton.getTop())
                         && (y < (loadUpButton.getTop() + loadUpButton.getHeight())))
                 {
@@ -62,7 +62,7 @@ public class iConWLGrappling extends iCon {
                         findViewById(R.id.loadup_).setVisibility(View.INVISIBLE);
                         controlState.primaryPressed = true;
                     }
-                    else if (MotionEvent.ACTION_POINTER_UP == event.getAction() || 262 == event.getAction())
+                    else if ((j == 0 && MotionEvent.ACTION_POINTER_UP == event.getAction()) || (j == 1 && 262 == event.getAction()))
                     {
                         findViewById(R.id.loadup).setVisibility(View.INVISIBLE);
                         findViewById(R.id.loadup_).setVisibility(View.VISIBLE);
@@ -79,7 +79,7 @@ public class iConWLGrappling extends iCon {
                         findViewById(R.id.loaddown_).setVisibility(View.INVISIBLE);
                         controlState.secondaryPressed = true;
                     }
-                    else if (MotionEvent.ACTION_POINTER_UP == event.getAction() || 262 == event.getAction())
+                    else if ((j == 0 && MotionEvent.ACTION_POINTER_UP == event.getAction()) || (j == 1 && 262 == event.getAction()))
                     {
                         findViewById(R.id.loaddown).setVisibility(View.INVISIBLE);
                         findViewById(R.id.loaddown_).setVisibility(View.VISIBLE);

@@ -45,8 +45,8 @@ public class iConWLWater extends iCon {
             	
                 final int x = (int)event.getX(j);
                 final int y = (int)event.getY(j);
-                // A press needs a pointer-down action whose index matches j, while the release
-                // branch accepts either code for any j. Edges count as outside.
+                // A press needs a pointer-down action whose index matches j, and so does a
+                // release. Edges count as outside.
                 if ((x > jetButton.getLeft()) && (x < (jetButton.getLeft() + jetButton.getWidth())) && (y > jetButton.getTop())
                         && (y < (jetButton.getTop() + jetButton.getHeight())))
                 {	
@@ -58,7 +58,7 @@ public class iConWLWater extends iCon {
                         findViewById(R.id.jet_).setVisibility(View.INVISIBLE);
                         controlState.primaryPressed = true;
                     }
-                    else if (MotionEvent.ACTION_POINTER_UP == event.getAction() || 262 == event.getAction())
+                    else if ((j == 0 && MotionEvent.ACTION_POINTER_UP == event.getAction()) || (j == 1 && 262 == event.getAction()))
                     {
                         findViewById(R.id.jet).setVisibility(View.INVISIBLE);
                         findViewById(R.id.jet_).setVisibility(View.VISIBLE);

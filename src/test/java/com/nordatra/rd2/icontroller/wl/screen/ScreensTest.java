@@ -175,7 +175,8 @@ public class ScreensTest {
 
 	/**
 	 * A hold button by tap and by a second finger while the first holds the stick: pressed image
-	 * (and alsoShown) and the frames' button bit while held, idle image after.
+	 * (and alsoShown) and the frames' button bit while held, idle image after. The bit stays
+	 * while another finger lifts.
 	 */
 	private void holds(iCon screen, int target, int pressed, int idle, int bit, int... alsoShown) throws InterruptedException {
 		float[] at = centre(screen.findViewById(target));
@@ -203,14 +204,24 @@ public class ScreensTest {
 			for (int id : alsoShown) assertEquals(INVISIBLE, screen.findViewById(id).getVisibility());
 			awaitBytes(b -> (b[3] & bit) == 0);
 		}
+		// held by the first finger while a second one, on the stick, comes and goes
+		touch(screen, ACTION_DOWN, at);
+		touch(screen, 261, at, stick);
+		touch(screen, 262, at, stick);
+		awaitBytes(b -> (b[3] & bit) != 0);
+		touch(screen, ACTION_UP, at);
+		awaitBytes(b -> (b[3] & bit) == 0);
 	}
 
 	/** lc and rc each send a trigger, info opens the screen's own help, back closes the screen. */
 	private void clicks(iCon screen, Class<?> help) throws InterruptedException {
+		// a trigger goes out in one frame only, so the frames are cleared before the tap
+		waves.frames.clear();
 		tap(screen, screen.findViewById(R.id.lc));
-		awaitBytes(b -> (b[2] & 2) != 0);
+		waves.await(frame -> (decode.apply(frame)[2] & 2) != 0);
+		waves.frames.clear();
 		tap(screen, screen.findViewById(R.id.rc));
-		awaitBytes(b -> (b[2] & 1) != 0);
+		waves.await(frame -> (decode.apply(frame)[2] & 1) != 0);
 		tap(screen, screen.findViewById(R.id.info));
 		Intent next = shadowOf(screen).peekNextStartedActivity();
 		assertEquals(help.getName(), next.getComponent().getClassName());
