@@ -117,12 +117,6 @@ public final class PulseEncoderOne extends ToneEncoder {
         // sum
         cmdCode[3] |= (cmdCode[0] + cmdCode[1] + cmdCode[2] + cmdCode[3] & 0xf0) >> 4;
 
-        String frameinfo = "";
-        frameinfo = ("rLv" + frame.y1Left + "cmd[0]" + Integer.toBinaryString(cmdCode[0]));
-        frameinfo = (frameinfo + "rLv" + frame.y1Left + "cmd[1]" + Integer.toBinaryString(cmdCode[1]));
-        frameinfo = (frameinfo + "rLv" + frame.y1Left + "cmd[2]" + Integer.toBinaryString(cmdCode[2]));
-        frameinfo = (frameinfo + "rLv" + frame.y1Left + "cmd[3]" + Integer.toBinaryString(cmdCode[3]));
-
         // re-sync
         writeBits(cmdCode, -1);
     }

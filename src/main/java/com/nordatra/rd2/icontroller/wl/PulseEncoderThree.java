@@ -67,7 +67,6 @@ public final class PulseEncoderThree extends ToneEncoder {
 	@Override
     protected final void encodeFrame(CommandFrame frame) {
 		int[] cmdCode = new int[4];
-		String frameinfo = "";
 		
 		// Speed is scaled by 100 and its size ORed into byte 0, e.g. 0.5 gives 50 = 0x32.
 		int acc = (int) (frame.speed * 100); 
@@ -139,11 +138,6 @@ public final class PulseEncoderThree extends ToneEncoder {
 				break;
 		} 
 		
-		frameinfo += " 1aa"+ Integer.toBinaryString(cmdCode[0]);
-		frameinfo += "/"+ Integer.toBinaryString(cmdCode[1]);
-		frameinfo += "/"+ Integer.toBinaryString(cmdCode[2]);
-		frameinfo += "/"+ Integer.toBinaryString(cmdCode[3]);
-		    
 		// The checksum fills the low nibble of byte 3, e.g. bytes 0x32, 0x88, 0x40, 0x80 give
 		// check 7, then 0x101 gives 1.
 		int check = (cmdCode[0] + cmdCode[1] + cmdCode[2] + (cmdCode[3]&0xf0) & 0xf0)>>4;
@@ -173,7 +167,6 @@ public final class PulseEncoderThree extends ToneEncoder {
     	int count = 0;
     	
     	int bit = 0;
-    	String frameinfo = "";		
 		for(int i = 0; i < bits.length; i++) {
 			for(int shift = 7; shift >= 0; shift--) {  			
 				bit = (bits[i] >> shift) & 1;
@@ -184,18 +177,14 @@ public final class PulseEncoderThree extends ToneEncoder {
 					// alternate waveforms.
 					if(shift % 2 > 0) {
 						outputBuffer.put(highSamples, 0, highSampleBuffer.position());
-						frameinfo = " j " +shift +" invert 1";
 					} else {
 						outputBuffer.put(oneSamples, 0, oneBuffer.position());
-						frameinfo = " j " + shift + " 1 ";
 					}   
 				}else{				
 					if(shift % 2 > 0){
 						outputBuffer.put(lowSamples, 0, lowSampleBuffer.position());
-						frameinfo = " j " +shift +" invert 0 ";
 					} else {						
 						outputBuffer.put(zeroSamples, 0, zeroBuffer.position());
-						frameinfo = " j " + shift + " 0 ";
 					}
 				}		
 			}

@@ -60,7 +60,6 @@ public final class PulseEncoderTwo extends ToneEncoder {
     @Override
     protected final void encodeFrame(CommandFrame frame) {
         int[] cmdCode = new int[4];
-        String frameinfo = "";
 
         // Speed is scaled by 100 and its size ORed into byte 0, e.g. 0.5 gives 50 = 0x32.
         int acc = (int) (frame.speed * 100);
@@ -98,13 +97,13 @@ public final class PulseEncoderTwo extends ToneEncoder {
 
         // In this layout throttle is bit 4 of byte 3 and button3 is 0x20.
         if (frame.button1 == 1)
-            cmdCode[3] |= (int) 0x80;//1000 0000
+            cmdCode[3] |= 0x80;//1000 0000
 
         if (frame.button2 == 1)
-            cmdCode[3] |= (int) 0x40;//0100 0000
+            cmdCode[3] |= 0x40;//0100 0000
 
         if (frame.button3 == 1)
-            cmdCode[3] |= (int) 0x20;//0010 0000
+            cmdCode[3] |= 0x20;//0010 0000
 
         // y1
         acc = (int) ((frame.y1Left < frame.y1Right ? 0 : 8) + 7 * (frame.y1Left + frame.y1Right));
@@ -133,10 +132,6 @@ public final class PulseEncoderTwo extends ToneEncoder {
                 break;
         }
 
-        frameinfo += " 1aa" + Integer.toBinaryString(cmdCode[0]);
-        frameinfo += "/" + Integer.toBinaryString(cmdCode[1]);
-        frameinfo += "/" + Integer.toBinaryString(cmdCode[2]);
-        frameinfo += "/" + Integer.toBinaryString(cmdCode[3]);
         // check is the high nibble of bytes 0-2 plus byte 3's high nibble; the low nibble of byte
         // 3 is then the low nibble of bytes 0-2 plus check. E.g. 0x32, 0x88, 0x40, 0x80: sum 0x17A
         // gives check 7, then 0xFA + 7 = 0x101 gives 1.
@@ -189,18 +184,14 @@ public final class PulseEncoderTwo extends ToneEncoder {
                     // 1 take the alternate waveforms.
                     if (shift % 2 > 0) {
                         outputBuffer.put(highSamples, 0, highSampleBuffer.position());
-                        String frameinfo = " j " + shift + " invert 1";
                     } else {
                         outputBuffer.put(oneSamples, 0, oneBuffer.position());
-                        String frameinfo = " j " + shift + " 1 ";
                     }
                 } else {
                     if (shift % 2 > 0) {
                         outputBuffer.put(lowSamples, 0, lowSampleBuffer.position());
-                        String frameinfo = " j " + shift + " invert 0 ";
                     } else {
                         outputBuffer.put(zeroSamples, 0, zeroBuffer.position());
-                        String frameinfo = " j " + shift + " 0 ";
                     }
                 }
             }
