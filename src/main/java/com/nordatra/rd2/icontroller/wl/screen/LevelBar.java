@@ -26,16 +26,14 @@ public final class LevelBar extends ImageView {
      * Each instance replaces the static paint shared by all LevelBars. onDraw overwrites all four
      * edges of this rectangle, so these values hold only until the first draw.
      */
-    public LevelBar(Context context, float g2) {
+    public LevelBar(Context context, float density) {
         super(context);
         paint = new Paint();
         
-        fillRect.left = (int) (0 * g2);
-        fillRect.right = (int) (40 * g2);
-        fillRect.top = (int) (80 * g2);
-        fillRect.bottom = (int) (320 * g2);
-        
-        String info = "asdf21 " + fillRect;
+        fillRect.left = (int) (0 * density);
+        fillRect.right = (int) (40 * density);
+        fillRect.top = (int) (80 * density);
+        fillRect.bottom = (int) (320 * density);
     }
  
     @Override
@@ -49,8 +47,6 @@ public final class LevelBar extends ImageView {
         // Height 100, scale 1.12 and level 0.5 give a top of 56. Level 0 gives 112, below the
         // bottom edge.
         fillRect.top = (int)(getHeight() * scale * (1 - level));
-        
-        String info = "info" + level;
         canvas.drawRect(fillRect, paint);
     }  	
 }
