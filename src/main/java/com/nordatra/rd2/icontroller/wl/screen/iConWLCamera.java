@@ -38,28 +38,27 @@ public class iConWLCamera extends iCon{
 		
 		if (event != null) {
 			int n = event.getPointerCount();
-			// 5/261: pointer down for first/second pointer; 6/262: pointer up
 			for (int i = 0; i < n; i++) {
 				int x = (int)event.getX(i);
 				int y = (int)event.getY(i);		
 				// The strict comparisons leave the button's edge pixels outside the hit area.
 				if (x > cameraButton.getLeft() && x < cameraButton.getLeft() + cameraButton.getWidth() && y > cameraButton.getTop() && y < cameraButton.getTop() + cameraButton.getHeight()) {
 					// A press or a release needs the pointer index to match the action.
-					if ((i == 0 && 5 == event.getAction()) || (i == 1 && 261 == event.getAction())) {
+					if ((i == 0 && MotionEvent.ACTION_POINTER_DOWN == event.getAction()) || (i == 1 && MotionEvent.ACTION_POINTER_2_DOWN == event.getAction())) {
 						findViewById(R.id.camera).setVisibility(View.VISIBLE);
 						findViewById(R.id.camera_).setVisibility(View.INVISIBLE);
 				        findViewById(R.id.home1).setVisibility(View.VISIBLE);
 						controlState.primaryPressed = true;
-					} else if ((i == 0 && 6 == event.getAction()) || (i == 1 && 262 == event.getAction())){
+					} else if ((i == 0 && MotionEvent.ACTION_POINTER_UP == event.getAction()) || (i == 1 && MotionEvent.ACTION_POINTER_2_UP == event.getAction())){
 						findViewById(R.id.camera).setVisibility(View.INVISIBLE);
 						findViewById(R.id.camera_).setVisibility(View.VISIBLE);               
 				        findViewById(R.id.home1).setVisibility(View.INVISIBLE);
 						controlState.primaryPressed = false;
 					}
 				} else if (x > videoButton.getLeft() && x < videoButton.getLeft() + videoButton.getWidth() && y > videoButton.getTop() && y < videoButton.getTop() + videoButton.getHeight()) {
-					if ((i == 0 && 5 == event.getAction()) || (i == 1 && 261 == event.getAction())) {
+					if ((i == 0 && MotionEvent.ACTION_POINTER_DOWN == event.getAction()) || (i == 1 && MotionEvent.ACTION_POINTER_2_DOWN == event.getAction())) {
 						controlState.secondaryPressed = true;
-					} else if ((i == 0 && 6 == event.getAction()) || (i == 1 && 262 == event.getAction())){
+					} else if ((i == 0 && MotionEvent.ACTION_POINTER_UP == event.getAction()) || (i == 1 && MotionEvent.ACTION_POINTER_2_UP == event.getAction())){
 						controlState.secondaryPressed = false;
 						videoOn = videoOn ? false : true;          	
 					}

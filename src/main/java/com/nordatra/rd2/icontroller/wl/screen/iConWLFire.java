@@ -37,28 +37,27 @@ public class iConWLFire extends iCon{
 
 		if (event != null) {
 			int n = event.getPointerCount();
-			// 5/261: pointer down for first/second pointer; 6/262: pointer up
 			for (int i = 0; i < n; i++) {
 				int x = (int)event.getX(i);
 				int y = (int)event.getY(i);		
 				// The strict comparisons leave the button's edge pixels outside the hit area.
 				if (x > fire1Button.getLeft() && x < fire1Button.getLeft() + fire1Button.getWidth() && y > fire1Button.getTop() && y < fire1Button.getTop() + fire1Button.getHeight()) {
 					// A press or a release needs the pointer index to match the action.
-					if ((i == 0 && 5 == event.getAction()) || (i == 1 && 261 == event.getAction())) {
+					if ((i == 0 && MotionEvent.ACTION_POINTER_DOWN == event.getAction()) || (i == 1 && MotionEvent.ACTION_POINTER_2_DOWN == event.getAction())) {
 						findViewById(R.id.fire1).setVisibility(View.VISIBLE);
 						findViewById(R.id.fire1_).setVisibility(View.INVISIBLE);
 						controlState.primaryPressed = true;
-					} else if ((i == 0 && 6 == event.getAction()) || (i == 1 && 262 == event.getAction())){
+					} else if ((i == 0 && MotionEvent.ACTION_POINTER_UP == event.getAction()) || (i == 1 && MotionEvent.ACTION_POINTER_2_UP == event.getAction())){
 						findViewById(R.id.fire1).setVisibility(View.INVISIBLE);
 						findViewById(R.id.fire1_).setVisibility(View.VISIBLE);               
 						controlState.primaryPressed = false;
 					}
 				} else if (x > firesButton.getLeft() && x < firesButton.getLeft() + firesButton.getWidth() && y > firesButton.getTop() && y < firesButton.getTop() + firesButton.getHeight()) {
-					if ((i == 0 && 5 == event.getAction()) || (i == 1 && 261 == event.getAction())) {
+					if ((i == 0 && MotionEvent.ACTION_POINTER_DOWN == event.getAction()) || (i == 1 && MotionEvent.ACTION_POINTER_2_DOWN == event.getAction())) {
 						findViewById(R.id.fires).setVisibility(View.VISIBLE);
 						findViewById(R.id.fires_).setVisibility(View.INVISIBLE);
 						controlState.secondaryPressed = true;
-					} else if ((i == 0 && 6 == event.getAction()) || (i == 1 && 262 == event.getAction())){
+					} else if ((i == 0 && MotionEvent.ACTION_POINTER_UP == event.getAction()) || (i == 1 && MotionEvent.ACTION_POINTER_2_UP == event.getAction())){
 						findViewById(R.id.fires).setVisibility(View.INVISIBLE);
 						findViewById(R.id.fires_).setVisibility(View.VISIBLE);               
 						controlState.secondaryPressed = false;

@@ -49,20 +49,20 @@ public class iConWLGrappling extends iCon {
                 final int x = (int)event.getX(j);
                 final int y = (int)event.getY(j);
                 // A press needs a pointer-down action whose index matches j: index 0 with
-                // ACTION_POINTER_DOWN, or index 1 with 261; a release likewise needs
-                // ACTION_POINTER_UP or 262. ACTION_DOWN and ACTION_MOVE change nothing.
+                // ACTION_POINTER_DOWN, or index 1 with ACTION_POINTER_2_DOWN; a release likewise
+                // needs ACTION_POINTER_UP or ACTION_POINTER_2_UP. ACTION_DOWN and ACTION_MOVE
+                // change nothing.
                 if ((x > loadUpButton.getLeft()) && (x < (loadUpButton.getLeft() + loadUpButton.getWidth())) && (y > loadUpButton.getTop())
                         && (y < (loadUpButton.getTop() + loadUpButton.getHeight())))
                 {
-                    // 261 / 262: down / up of the second pointer
                     if ((j == 0 && MotionEvent.ACTION_POINTER_DOWN == event.getAction())
-                            || (j == 1 && 261 == event.getAction()))
+                            || (j == 1 && MotionEvent.ACTION_POINTER_2_DOWN == event.getAction()))
                     {
                         findViewById(R.id.loadup).setVisibility(View.VISIBLE);
                         findViewById(R.id.loadup_).setVisibility(View.INVISIBLE);
                         controlState.primaryPressed = true;
                     }
-                    else if ((j == 0 && MotionEvent.ACTION_POINTER_UP == event.getAction()) || (j == 1 && 262 == event.getAction()))
+                    else if ((j == 0 && MotionEvent.ACTION_POINTER_UP == event.getAction()) || (j == 1 && MotionEvent.ACTION_POINTER_2_UP == event.getAction()))
                     {
                         findViewById(R.id.loadup).setVisibility(View.INVISIBLE);
                         findViewById(R.id.loadup_).setVisibility(View.VISIBLE);
@@ -73,13 +73,13 @@ public class iConWLGrappling extends iCon {
                         && (y < (loadDownButton.getTop() + loadDownButton.getHeight())))
                 {
                     if ((j == 0 && MotionEvent.ACTION_POINTER_DOWN == event.getAction())
-                            || (j == 1 && 261 == event.getAction()))
+                            || (j == 1 && MotionEvent.ACTION_POINTER_2_DOWN == event.getAction()))
                     {
                         findViewById(R.id.loaddown).setVisibility(View.VISIBLE);
                         findViewById(R.id.loaddown_).setVisibility(View.INVISIBLE);
                         controlState.secondaryPressed = true;
                     }
-                    else if ((j == 0 && MotionEvent.ACTION_POINTER_UP == event.getAction()) || (j == 1 && 262 == event.getAction()))
+                    else if ((j == 0 && MotionEvent.ACTION_POINTER_UP == event.getAction()) || (j == 1 && MotionEvent.ACTION_POINTER_2_UP == event.getAction()))
                     {
                         findViewById(R.id.loaddown).setVisibility(View.INVISIBLE);
                         findViewById(R.id.loaddown_).setVisibility(View.VISIBLE);

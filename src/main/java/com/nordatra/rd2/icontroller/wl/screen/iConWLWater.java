@@ -50,15 +50,14 @@ public class iConWLWater extends iCon {
                 if ((x > jetButton.getLeft()) && (x < (jetButton.getLeft() + jetButton.getWidth())) && (y > jetButton.getTop())
                         && (y < (jetButton.getTop() + jetButton.getHeight())))
                 {	
-                	// 261 / 262: down / up of the second pointer
                 	if ((j == 0 && MotionEvent.ACTION_POINTER_DOWN == event.getAction())
-                            || (j == 1 && 261 == event.getAction()))
+                            || (j == 1 && MotionEvent.ACTION_POINTER_2_DOWN == event.getAction()))
                     {
                         findViewById(R.id.jet).setVisibility(View.VISIBLE);
                         findViewById(R.id.jet_).setVisibility(View.INVISIBLE);
                         controlState.primaryPressed = true;
                     }
-                    else if ((j == 0 && MotionEvent.ACTION_POINTER_UP == event.getAction()) || (j == 1 && 262 == event.getAction()))
+                    else if ((j == 0 && MotionEvent.ACTION_POINTER_UP == event.getAction()) || (j == 1 && MotionEvent.ACTION_POINTER_2_UP == event.getAction()))
                     {
                         findViewById(R.id.jet).setVisibility(View.INVISIBLE);
                         findViewById(R.id.jet_).setVisibility(View.VISIBLE);
