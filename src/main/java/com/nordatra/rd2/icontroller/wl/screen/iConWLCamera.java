@@ -149,8 +149,8 @@ public class iConWLCamera extends iCon{
 		
 		// handleTouch hit-tests against these two buttons, so both must be set before any touch
 		// arrives.
-		cameraButton = (ImageButton) findViewById(R.id.white_camera);
-	    videoButton = (ImageButton) findViewById(R.id.white_video);		
+		cameraButton = findViewById(R.id.white_camera);
+	    videoButton = findViewById(R.id.white_video);		
 		findViewById(R.id.white_video).setOnTouchListener(new VideoToggleListener(this));
 		findViewById(R.id.white_camera).setOnTouchListener(new CameraTouchListener(this));
 		// VideoToggleListener returns false, so a tap on white_video also reaches onClick, which

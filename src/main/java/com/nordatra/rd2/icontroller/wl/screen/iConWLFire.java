@@ -141,8 +141,8 @@ public class iConWLFire extends iCon{
 		
 		// handleTouch hit-tests against these two buttons, so both must be set before any touch
 		// arrives.
-		fire1Button = (ImageButton) findViewById(R.id.white_fire1);
-	    firesButton = (ImageButton) findViewById(R.id.white_fires);		
+		fire1Button = findViewById(R.id.white_fire1);
+	    firesButton = findViewById(R.id.white_fires);		
 		findViewById(R.id.white_fire1).setOnTouchListener(new Fire1TouchListener(this));
 		findViewById(R.id.white_fires).setOnTouchListener(new FiresTouchListener(this));
 

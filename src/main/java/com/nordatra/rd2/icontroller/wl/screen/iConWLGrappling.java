@@ -144,10 +144,10 @@ public class iConWLGrappling extends iCon {
 		encoder = new PulseEncoderTwo();
 
 		// The casts truncate. At density 1.5 these give 54, 180, 360 and 435 pixels.
-		knobRadius = (int)((float)36*density);
-		padRadius = (int)((float)120*density);
-		padDiameter = (int) ((float)240*density);
-		padOffset = (int)((float)290*density);
+		knobRadius = (int)(36*density);
+		padRadius = (int)(120*density);
+		padDiameter = (int)(240*density);
+		padOffset = (int)(290*density);
 
 		// The bar is 2 by 132 dp at (55, 148) dp. At density 1.5 it becomes 3 by 198 px at (82,
 		// 222), since 82.5 truncates.
@@ -178,8 +178,8 @@ public class iConWLGrappling extends iCon {
 
 		// handleTouch reads these buttons' bounds, so they must be set before any touch is
 		// handled.
-		loadUpButton = (ImageButton) findViewById(R.id.white_loadup);
-		loadDownButton = (ImageButton) findViewById(R.id.white_loaddown);
+		loadUpButton = findViewById(R.id.white_loadup);
+		loadDownButton = findViewById(R.id.white_loaddown);
 
 		findViewById(R.id.white_loadup).setOnTouchListener(new LoadUpTouchListener(iConWLGrappling.this));
 		findViewById(R.id.white_loaddown).setOnTouchListener(new LoadDownTouchListener(iConWLGrappling.this));

@@ -118,10 +118,10 @@ public class iConWLWater extends iCon {
 		encoder = new PulseEncoderTwo();
 
 		// The casts truncate. At density 2 these give 72, 240, 480 and 580 pixels.
-		knobRadius = (int)((float)36*density);
-		padRadius = (int)((float)120*density);
-		padDiameter = (int) ((float)240*density);
-		padOffset = (int)((float)290*density);
+		knobRadius = (int)(36*density);
+		padRadius = (int)(120*density);
+		padDiameter = (int)(240*density);
+		padOffset = (int)(290*density);
 
 		// The bar is 2 by 132 dp at (55, 148) dp. At density 2 it becomes 4 by 264 px at (110,
 		// 296).
@@ -153,7 +153,7 @@ public class iConWLWater extends iCon {
 		findViewById(R.id.white_fires).setVisibility(View.INVISIBLE);
 	
 		// handleTouch reads the jet's bounds, so it must be set before any touch is handled.
-		jetButton = (ImageButton) findViewById(R.id.white_jet);
+		jetButton = findViewById(R.id.white_jet);
 		
 		findViewById(R.id.white_jet).setOnTouchListener(new JetTouchListener(iConWLWater.this));
 
