@@ -3,7 +3,6 @@ package com.midavan.robovation.icontroller.screen;
 import android.content.Context;
 import android.os.Vibrator;
 
-import com.midavan.robovation.icontroller.AudioPlayer;
 import com.midavan.robovation.icontroller.RfScanThread;
 
 /**
@@ -25,8 +24,7 @@ public class iConRF extends iConV9
 		// Vibrate for 300 milliseconds
 		v.vibrate(300);
 
-		// audioOutput must be an AudioPlayer here, or this cast throws ClassCastException.
-		scanThread = new RfScanThread((AudioPlayer) audioOutput, controlState);
+		scanThread = new RfScanThread(audioOutput, controlState);
 		scanThread.start();
 	}
 }

@@ -24,7 +24,6 @@ public class iConV9 extends iCon {
 	
 	@Override
 	protected final void startVibrate() {
-		Vibrator v = (Vibrator) getApplication().getSystemService(Context.VIBRATOR_SERVICE);		
         super.startVibrate();
 	}
 
